@@ -1,0 +1,24 @@
+package app.barcode;
+
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
+
+import allador.sqsamplesboxin.MainActivity;
+
+public class DeleteConfirmListener implements DialogInterface.OnClickListener {
+	public final MainActivity _activity ;
+	public final String _temp;
+	public DeleteConfirmListener(MainActivity activity, String temp) {
+		this._activity = activity;
+		this._temp = temp;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+    String sql;
+	sql = "delete from sqs_boxin_barcode where num_id = ?";
+    ((SQLiteDatabase) _activity.dbManager.database).execSQL(sql, new Object[]{this._temp});
+    _activity.refreshRecords();
+    
+	}
+
+}
