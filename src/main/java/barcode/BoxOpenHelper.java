@@ -1,4 +1,4 @@
-package app.barcode;
+package barcode;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -6,11 +6,11 @@ import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-public class DBHelper extends SQLiteOpenHelper {
+public class BoxOpenHelper extends SQLiteOpenHelper {
 	
    
 	
-	public DBHelper(Context context, String name, CursorFactory factory,
+	public BoxOpenHelper(Context context, String name, CursorFactory factory,
 			int version) {
 		super(context, name, factory, version);
 		
@@ -18,7 +18,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-	    
+	    db.execSQL("create table sqs_boxin_barcode (num_id integer primary key autoincrement, chr_lybarcode text, chr_locationbarcode text, num_state integer default 0)");
+	    db.execSQL("create table sqs_setting (chr_name text primary key, chr_value text)");
 	}
 
 	@Override

@@ -1,0 +1,10 @@
+package androidx.activity;
+
+import common.DbHelper;
+
+public final class f_2 {
+    // The setting named key + flag: flag 1 for box barcodes, 0 for location barcodes.
+    public static String c(int flag, StringBuilder key, DbHelper db) {
+        return db.getSetting(key.append(flag).toString());
+    }
+}

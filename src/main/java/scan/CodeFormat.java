@@ -1,0 +1,5 @@
+package scan;
+
+public enum CodeFormat {
+    MAXICODE
+}
