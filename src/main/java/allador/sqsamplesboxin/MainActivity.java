@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -56,7 +57,7 @@ import view.ViewfinderView;
 
 import viewfinder.points.ViewfinderPointSink;
 
-public class MainActivity extends Activity implements Camera.PreviewCallback {
+public class MainActivity extends Activity implements Camera.PreviewCallback, SurfaceHolder.Callback {
     public static String curDir;
     public static boolean isConnected;
     public String currDeviceId;
@@ -73,7 +74,6 @@ public class MainActivity extends Activity implements Camera.PreviewCallback {
 
     private final List<String> dirNames = new ArrayList<>();
     private ArrayAdapter<String> infoAdapter, recordAdapter, dirAdapter;
-    private SurfaceView previewView;
     private ViewfinderView viewfinderView;
     private Camera camera;
     private MediaPlayer beepPlayer;
@@ -110,7 +110,7 @@ public class MainActivity extends Activity implements Camera.PreviewCallback {
         recordList.setOnItemLongClickListener(new ItemLongClickListener(this, 1));
         recordList.setOnItemClickListener(new EmptyItemClickListener());
         dirAdapter = listAdapter(R.id.DirList);
-        previewView = (SurfaceView) findViewById(R.id.preview_view);
+        ((SurfaceView) findViewById(R.id.preview_view)).getHolder().addCallback(this);
         viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
         ViewfinderPointSink pointSink = new ViewfinderPointSink(viewfinderView);
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
@@ -155,7 +155,6 @@ public class MainActivity extends Activity implements Camera.PreviewCallback {
         refreshDirList();
         try {
             camera = Camera.open();
-            camera.setPreviewDisplay(previewView.getHolder());
             camera.startPreview();
             camera.setOneShotPreviewCallback(this);
         } catch (Exception e) {
@@ -165,6 +164,26 @@ public class MainActivity extends Activity implements Camera.PreviewCallback {
             }
             showTip("无法打开相机", true);
         }
+    }
+
+    // the preview is shown once its surface is there
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        if (camera != null) {
+            try {
+                camera.setPreviewDisplay(holder);
+            } catch (IOException e) {
+                showTip(e.getMessage(), true);
+            }
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
     }
 
     @Override
