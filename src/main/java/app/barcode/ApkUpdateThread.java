@@ -30,7 +30,7 @@ public class ApkUpdateThread extends Thread{
     	switch(this._actionType){
     	case 0:	
     		String SDCard= Environment.getExternalStorageDirectory()+ "/Vendor/VendorBoxIn.apk";
-    		String urlStr = "http://www.vendor.example/download/VendorBoxIn.apk";
+    		String urlStr = "https://www.vendor.example/download/VendorBoxIn.apk";
     		if (URLUtil.isNetworkUrl(urlStr)){
     			try{    				
     				URL url = new URL(urlStr);
@@ -45,9 +45,10 @@ public class ApkUpdateThread extends Thread{
     					fos.write(buf, 0, amount);
     				}
     				ins.close();
+    				fos.close();
     			}
     			catch (Exception e){String s =e.getMessage();
-    			    Log.i("sqsdb.uploadFile", s);
+    			    Log.i("sqsdb.uploadFile", String.valueOf(s));
     			_activity.showMessage(sb.append(e.getMessage()).toString());
     			_activity.updateDialog.dismiss(); 
     	    	return;
@@ -56,7 +57,7 @@ public class ApkUpdateThread extends Thread{
     		else {
     			sb.append("\ufffd\ufffd\ufffd\ufffd\ufffdURL");
     		}
-    		String SDMBoxCard= Environment.getExternalStorageDirectory()+ "/Vendor/VendorMBoxIn.apk";
+    		String SDMBoxCard= Environment.getExternalStorageDirectory()+ "/Vendor/VendorBoxIn.apk";
     		File file = new File(SDMBoxCard);
     		if(file.exists()){
     	    	Intent intent = new Intent();

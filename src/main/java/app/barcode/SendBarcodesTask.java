@@ -39,11 +39,10 @@ public class SendBarcodesTask extends Thread{
 			String filename = this._savePath + "/boxinsendtoserver.txt";
 			String params = "In:" + this._sep + "," + filename;
 			Date today = new Date();
-			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String todayStr = formatter.format(today);
-			try {
+			try (FileOutputStream stream = new FileOutputStream(filename)) {
 					
-				FileOutputStream stream = new FileOutputStream(filename);
 				String todayInfo = "Time:" + todayStr + "\n";
 				byte[] b = todayInfo.getBytes("GB2312");
 				stream.write(b);

@@ -10,8 +10,15 @@ import android.provider.Settings;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +32,17 @@ import org.robolectric.shadows.ShadowToast;
 public class SendTest {
     private MainActivity activity;
     private HttpServer server;
+    private static int port;
+
+    static {
+        // the update's https download goes to this test's server
+        URL.setURLStreamHandlerFactory(protocol -> "https".equals(protocol) ? new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) throws java.io.IOException {
+                return new URL("http", "127.0.0.1", port, url.getFile()).openConnection();
+            }
+        } : null);
+    }
 
     @Before
     public void start() {
@@ -34,11 +52,7 @@ public class SendTest {
 
     @After
     public void stopServer() {
-        if (server != null) {
-            server.stop(0);
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-        }
+        if (server != null) server.stop(0);
     }
 
     private static void await(ProgressDialog dialog) throws InterruptedException {
@@ -55,6 +69,8 @@ public class SendTest {
 
     @Test
     public void sendMarksTheRecordsSent() throws Exception {
+        TimeZone zone = TimeZone.getDefault(); // the time written is an afternoon one
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(14 - LocalTime.now(ZoneOffset.UTC).getHour())));
         activity.handleBarcode(1, "FB0001");
         activity.handleBarcode(0, "L-01");
         activity.handleBarcode(1, "FB0002");
@@ -63,7 +79,11 @@ public class SendTest {
         await(activity.sendDialog);
         assertEquals("发送记录2条", ShadowToast.getTextOfLatestToast());
         assertEquals("2  FB0002  L-02  已发", MainActivityTest.rows(activity, R.id.RecordList).get(2));
-        assertTrue(read(MainActivity.curDir + "/boxinsendtoserver.txt").endsWith("SID:\nBoxCode:FB0001\nLocationCode:L-01\nBoxCode:FB0002\nLocationCode:L-02\n"));
+        String text = read(MainActivity.curDir + "/boxinsendtoserver.txt");
+        long at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text.substring(5, 24)).getTime();
+        TimeZone.setDefault(zone);
+        assertTrue(Math.abs(at - System.currentTimeMillis()) < 60000);
+        assertTrue(text.endsWith("SID:\nBoxCode:FB0001\nLocationCode:L-01\nBoxCode:FB0002\nLocationCode:L-02\n"));
     }
 
     @Test
@@ -92,21 +112,19 @@ public class SendTest {
             exchange.close();
         });
         server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        port = server.getAddress().getPort();
     }
 
     @Test
     public void updateDownloadsAndOpensTheApk() throws Exception {
         serve(200);
-        assertTrue(new File(MainActivity.curDir, "VendorMBoxIn.apk").createNewFile());
         shadowOf(activity).clickMenuItem(7);
         await(activity.updateDialog);
         assertEquals("apk bytes", read(MainActivity.curDir + "/VendorBoxIn.apk"));
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/vnd.android.package-archive", open.getType());
-        assertTrue(open.getData().getPath().endsWith("/Vendor/VendorMBoxIn.apk"));
+        assertTrue(open.getData().getPath().endsWith("/Vendor/VendorBoxIn.apk"));
     }
 
     @Test
@@ -114,6 +132,6 @@ public class SendTest {
         serve(404);
         shadowOf(activity).clickMenuItem(7);
         await(activity.updateDialog);
-        assertEquals("http://www.vendor.example/download/VendorBoxIn.apk", ShadowToast.getTextOfLatestToast());
+        assertEquals("http://127.0.0.1:" + port + "/download/VendorBoxIn.apk", ShadowToast.getTextOfLatestToast());
     }
 }
