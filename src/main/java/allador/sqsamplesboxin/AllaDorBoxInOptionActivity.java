@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.f_2;
+import androidx.activity.RuleSettings;
 
 import barcode.BoxOpenHelper;
 import app.barcode.BoxSettings;
@@ -51,15 +51,15 @@ public class AllaDorBoxInOptionActivity extends Activity {
             Integer.valueOf(ics);
         }
         // flag 1: box barcode, flag 0: position barcode
-        settings.boxStart1 = f_2.c(1, new StringBuilder("Start1"), db);
-        settings.boxStart2 = f_2.c(1, new StringBuilder("Start2"), db);
-        settings.boxStart3 = f_2.c(1, new StringBuilder("Start3"), db);
-        settings.positionStart1 = f_2.c(0, new StringBuilder("Start1"), db);
-        settings.positionStart2 = f_2.c(0, new StringBuilder("Start2"), db);
-        settings.positionStart3 = f_2.c(0, new StringBuilder("Start3"), db);
-        String boxLen1Text = f_2.c(1, new StringBuilder("Len1"), db);
-        String boxLen2Text = f_2.c(1, new StringBuilder("Len2"), db);
-        String boxLen3Text = f_2.c(1, new StringBuilder("Len3"), db);
+        settings.boxStart1 = RuleSettings.get(1, new StringBuilder("Start1"), db);
+        settings.boxStart2 = RuleSettings.get(1, new StringBuilder("Start2"), db);
+        settings.boxStart3 = RuleSettings.get(1, new StringBuilder("Start3"), db);
+        settings.positionStart1 = RuleSettings.get(0, new StringBuilder("Start1"), db);
+        settings.positionStart2 = RuleSettings.get(0, new StringBuilder("Start2"), db);
+        settings.positionStart3 = RuleSettings.get(0, new StringBuilder("Start3"), db);
+        String boxLen1Text = RuleSettings.get(1, new StringBuilder("Len1"), db);
+        String boxLen2Text = RuleSettings.get(1, new StringBuilder("Len2"), db);
+        String boxLen3Text = RuleSettings.get(1, new StringBuilder("Len3"), db);
         // An empty or missing length becomes 0; any other text must be an integer, or onCreate
         // fails with NumberFormatException.
         if (!StringUtils.isNotEmpty(boxLen1Text)) {
@@ -77,9 +77,9 @@ public class AllaDorBoxInOptionActivity extends Activity {
         } else {
             settings.boxLen3 = Integer.valueOf(boxLen3Text);
         }
-        String positionLen1Text = f_2.c(0, new StringBuilder("Len1"), db);
-        String positionLen2Text = f_2.c(0, new StringBuilder("Len2"), db);
-        String positionLen3Text = f_2.c(0, new StringBuilder("Len3"), db);
+        String positionLen1Text = RuleSettings.get(0, new StringBuilder("Len1"), db);
+        String positionLen2Text = RuleSettings.get(0, new StringBuilder("Len2"), db);
+        String positionLen3Text = RuleSettings.get(0, new StringBuilder("Len3"), db);
         // Position lengths use the same rule as box lengths: empty means 0, other text must parse.
         if (!StringUtils.isNotEmpty(positionLen1Text)) {
             settings.positionLen1 = 0;

@@ -1,6 +1,6 @@
 package app.barcode;
 
-import androidx.activity.f_2;
+import androidx.activity.RuleSettings;
 
 import common.DbHelper;
 
@@ -32,18 +32,18 @@ public class BoxSettings {
 	}
 
 	public void load(DbHelper db) {
-		boxStart1 = f_2.c(1, new StringBuilder("Start1"), db);
-		boxStart2 = f_2.c(1, new StringBuilder("Start2"), db);
-		boxStart3 = f_2.c(1, new StringBuilder("Start3"), db);
-		positionStart1 = f_2.c(0, new StringBuilder("Start1"), db);
-		positionStart2 = f_2.c(0, new StringBuilder("Start2"), db);
-		positionStart3 = f_2.c(0, new StringBuilder("Start3"), db);
-		boxLen1 = length(f_2.c(1, new StringBuilder("Len1"), db));
-		boxLen2 = length(f_2.c(1, new StringBuilder("Len2"), db));
-		boxLen3 = length(f_2.c(1, new StringBuilder("Len3"), db));
-		positionLen1 = length(f_2.c(0, new StringBuilder("Len1"), db));
-		positionLen2 = length(f_2.c(0, new StringBuilder("Len2"), db));
-		positionLen3 = length(f_2.c(0, new StringBuilder("Len3"), db));
+		boxStart1 = RuleSettings.get(1, new StringBuilder("Start1"), db);
+		boxStart2 = RuleSettings.get(1, new StringBuilder("Start2"), db);
+		boxStart3 = RuleSettings.get(1, new StringBuilder("Start3"), db);
+		positionStart1 = RuleSettings.get(0, new StringBuilder("Start1"), db);
+		positionStart2 = RuleSettings.get(0, new StringBuilder("Start2"), db);
+		positionStart3 = RuleSettings.get(0, new StringBuilder("Start3"), db);
+		boxLen1 = length(RuleSettings.get(1, new StringBuilder("Len1"), db));
+		boxLen2 = length(RuleSettings.get(1, new StringBuilder("Len2"), db));
+		boxLen3 = length(RuleSettings.get(1, new StringBuilder("Len3"), db));
+		positionLen1 = length(RuleSettings.get(0, new StringBuilder("Len1"), db));
+		positionLen2 = length(RuleSettings.get(0, new StringBuilder("Len2"), db));
+		positionLen3 = length(RuleSettings.get(0, new StringBuilder("Len3"), db));
 	}
 
 	// An empty length is 0, as on the Data screen.
