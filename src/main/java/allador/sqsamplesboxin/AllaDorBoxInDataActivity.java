@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.activity.RuleSettings;
 
-import barcode.BoxOpenHelper;
 import app.barcode.BoxSettings;
 import barcode.DataClickListener;
 import app.barcode.StringUtils;
@@ -25,8 +24,8 @@ public class AllaDorBoxInDataActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.text);
-        inputView = (TextView) findViewById(R.id.textIn);
-        captionView = (TextView) findViewById(R.id.InputCaption);
+        inputView = findViewById(R.id.textIn);
+        captionView = findViewById(R.id.InputCaption);
         // A missing BOXFLAG extra means 1, the box barcode caption and settings.
         boxFlag = getIntent().getIntExtra("BOXFLAG", 1);
         if (boxFlag == 1) {
@@ -89,8 +88,8 @@ public class AllaDorBoxInDataActivity extends Activity {
 
         // Listeners are attached last, after settings is fully filled, since they are handed this
         // activity.
-        Button buttonOK = (Button) findViewById(R.id.ButtonOK);
-        Button buttonCancel = (Button) findViewById(R.id.ButtonCancel);
+        Button buttonOK = findViewById(R.id.ButtonOK);
+        Button buttonCancel = findViewById(R.id.ButtonCancel);
         // Set click listener
         buttonOK.setOnClickListener(new DataClickListener(this, 0));
         buttonCancel.setOnClickListener(new DataClickListener(this, 1));
@@ -102,7 +101,7 @@ public class AllaDorBoxInDataActivity extends Activity {
         // closed before its open helper.
         if (db != null) {
             db.closeDb();
-            ((BoxOpenHelper) db.openHelper).close();
+            db.openHelper.close();
             db = null;
         }
         super.onDestroy();

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import androidx.activity.RuleSettings;
 
-import barcode.BoxOpenHelper;
 import app.barcode.BoxSettings;
 import app.barcode.OptionClickListener;
 import app.barcode.StringUtils;
@@ -29,7 +28,7 @@ public class AllaDorBoxInOptionActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
        super.onCreate(savedInstanceState);
         setContentView(R.layout.option);
-        TextView t= (TextView)findViewById(R.id.barcodeOption);
+        TextView t= findViewById(R.id.barcodeOption);
         // A missing BOXFLAG extra means 1, so the box settings are shown.
         boxFlag = getIntent().getIntExtra("BOXFLAG", 1);
         //initiate boxin setting
@@ -38,12 +37,12 @@ public class AllaDorBoxInOptionActivity extends Activity {
         			Toast.makeText(this, "Open DB error", Toast.LENGTH_SHORT).show();
             return;
         }
-        start1View = (TextView) findViewById(R.id.Start1);
-        start2View = (TextView) findViewById(R.id.Start2);
-        start3View = (TextView) findViewById(R.id.Start3);
-        slen1View = (TextView) findViewById(R.id.Slen1);
-        slen2View = (TextView) findViewById(R.id.Slen2);
-        slen3View = (TextView) findViewById(R.id.Slen3);
+        start1View = findViewById(R.id.Start1);
+        start2View = findViewById(R.id.Start2);
+        start3View = findViewById(R.id.Start3);
+        slen1View = findViewById(R.id.Slen1);
+        slen2View = findViewById(R.id.Slen2);
+        slen3View = findViewById(R.id.Slen3);
         // The server id is parsed only for its side effect: non-numeric text throws
         // NumberFormatException here.
         String ics = db.getSetting("m_ServerID");
@@ -121,8 +120,8 @@ public class AllaDorBoxInOptionActivity extends Activity {
             slen3View.setText(String.valueOf(settings.positionLen3));
         }
         //set click listener
-        Button buttonOK = (Button) findViewById(R.id.ButtonOK);
-        Button buttonCancel = (Button) findViewById(R.id.ButtonCancel);
+        Button buttonOK = findViewById(R.id.ButtonOK);
+        Button buttonCancel = findViewById(R.id.ButtonCancel);
         buttonOK.setOnClickListener(new OptionClickListener(this, 0));
         buttonCancel.setOnClickListener(new OptionClickListener(this, 1));
     }
@@ -133,7 +132,7 @@ public class AllaDorBoxInOptionActivity extends Activity {
         // closes before its open helper.
         if(db!=null){
             db.closeDb();
-            ((BoxOpenHelper) db.openHelper).close();
+            db.openHelper.close();
             db = null;
         }
         super.onDestroy();

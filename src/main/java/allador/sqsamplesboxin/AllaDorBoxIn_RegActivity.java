@@ -7,8 +7,6 @@ import android.provider.Settings;
 import android.widget.Button;
 import android.widget.TextView;
 
-import barcode.BoxOpenHelper;
-
 import common.DbHelper;
 
 import java.lang.reflect.Method;
@@ -30,9 +28,9 @@ public class AllaDorBoxIn_RegActivity extends Activity {
        super.onCreate(savedInstanceState);
         setContentView(R.layout.reg);
         db.open(this);
-        instNoView = (TextView) findViewById(R.id.InstNo);
-        serialNoView = (TextView) findViewById(R.id.EditSerialno);
-        regCodeView = (TextView) findViewById(R.id.EditRegCode);
+        instNoView = findViewById(R.id.InstNo);
+        serialNoView = findViewById(R.id.EditSerialno);
+        regCodeView = findViewById(R.id.EditRegCode);
         Objects.toString(Environment.getExternalStorageDirectory());
         // android.os.SystemProperties is not public API, so it is reached by reflection; "unknown"
         // is returned when the property is unset.
@@ -70,7 +68,7 @@ public class AllaDorBoxIn_RegActivity extends Activity {
         regCodeView.setText(deviceCode);
         // The device code is shown read-only.
         regCodeView.setEnabled(false);
-        Button buttonCancel = (Button) findViewById(R.id.ButtonCancel);
+        Button buttonCancel = findViewById(R.id.ButtonCancel);
         // Set click listener
         buttonCancel.setOnClickListener(new RegClickListener(3, this));
     }
@@ -79,7 +77,7 @@ public class AllaDorBoxIn_RegActivity extends Activity {
     public void onDestroy() {
         if(db!=null){
             db.closeDb();
-            ((BoxOpenHelper) db.openHelper).close();
+            db.openHelper.close();
             db = null;
         }
         super.onDestroy();

@@ -47,8 +47,6 @@ import app.barcode.ItemLongClickListener;
 import app.barcode.RewindOnCompletionListener;
 import app.barcode.SendBarcodesTask;
 
-import barcode.BoxOpenHelper;
-
 import common.DbHelper;
 
 import scan.ViewfinderPoint;
@@ -102,16 +100,16 @@ public class MainActivity extends Activity implements Camera.PreviewCallback, Su
         findViewById(R.id.ListCurDir).setOnClickListener(new ButtonClickListener(this, 1));
         findViewById(R.id.Flash).setOnClickListener(new ButtonClickListener(this, 2));
         infoAdapter = listAdapter(R.id.InfoList);
-        ListView infoList = (ListView) findViewById(R.id.InfoList);
+        ListView infoList = findViewById(R.id.InfoList);
         infoList.setOnItemLongClickListener(new ItemLongClickListener(this, 0));
         infoList.setOnItemClickListener(new EmptyItemClickListener());
         recordAdapter = listAdapter(R.id.RecordList);
-        ListView recordList = (ListView) findViewById(R.id.RecordList);
+        ListView recordList = findViewById(R.id.RecordList);
         recordList.setOnItemLongClickListener(new ItemLongClickListener(this, 1));
         recordList.setOnItemClickListener(new EmptyItemClickListener());
         dirAdapter = listAdapter(R.id.DirList);
         ((SurfaceView) findViewById(R.id.preview_view)).getHolder().addCallback(this);
-        viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
+        viewfinderView = findViewById(R.id.viewfinder_view);
         ViewfinderPointSink pointSink = new ViewfinderPointSink(viewfinderView);
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, (ResultPointCallback) point -> {
@@ -201,7 +199,7 @@ public class MainActivity extends Activity implements Camera.PreviewCallback, Su
     protected void onDestroy() {
         if (dbManager != null) {
             dbManager.closeDb();
-            ((BoxOpenHelper) dbManager.openHelper).close();
+            dbManager.openHelper.close();
             dbManager = null;
         }
         if (beepPlayer != null) {

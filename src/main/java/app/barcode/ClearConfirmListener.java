@@ -1,7 +1,6 @@
 package app.barcode;
 
 import android.content.DialogInterface;
-import android.database.sqlite.SQLiteDatabase;
 
 import allador.sqsamplesboxin.MainActivity;
 
@@ -19,7 +18,7 @@ public class ClearConfirmListener implements DialogInterface.OnClickListener{
 		switch (this._type){
         case 0:
 		    String sql = "delete from sqs_boxin_barcode ";
-		    ((SQLiteDatabase) _activity.dbManager.database).execSQL(sql);
+		    _activity.dbManager.database.execSQL(sql);
 		    _activity.refreshRecords();
         default:
            break;

@@ -1,7 +1,6 @@
 package app.barcode;
 
 import android.content.DialogInterface;
-import android.database.sqlite.SQLiteDatabase;
 
 import allador.sqsamplesboxin.MainActivity;
 
@@ -16,7 +15,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
     String sql;
 	sql = "delete from sqs_boxin_barcode where num_id = ?";
-    ((SQLiteDatabase) _activity.dbManager.database).execSQL(sql, new Object[]{this._temp});
+    _activity.dbManager.database.execSQL(sql, new Object[]{this._temp});
     _activity.refreshRecords();
     
 	}

@@ -43,10 +43,10 @@ public class ItemLongClickListener implements AdapterView.OnItemLongClickListene
 		
 		default:
 			
-			String temp =(String) _activity.idList.get(position);
+			String temp = _activity.idList.get(position);
 			if(temp.compareToIgnoreCase("ID")==0)
 				return true;
-			temp =(String) _activity.idList.get(position);
+			temp = _activity.idList.get(position);
 			AlertDialog.Builder d = new AlertDialog.Builder(_activity);
 			d.setIcon(R.drawable.question);
 			d.setTitle(_activity.getString(R.string.app_name));

@@ -1,7 +1,6 @@
 package app.barcode;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
@@ -50,7 +49,7 @@ public class SendBarcodesTask extends Thread{
 				b = boxInSIDInfo.getBytes("GB2312");
 				stream.write(b);
 				String sql = "select num_id,chr_lybarcode,chr_locationbarcode,num_state from sqs_boxin_barcode order by num_id ";
-	            Cursor c = ((SQLiteDatabase) _activity.dbManager.database).rawQuery(sql, null);
+	            Cursor c = _activity.dbManager.database.rawQuery(sql, null);
 	            while (c.moveToNext()) {
 					String strBi_bcode = "BoxCode:" + c.getString(1) + "\n";
 					b = strBi_bcode.getBytes("GB2312");
@@ -79,7 +78,7 @@ public class SendBarcodesTask extends Thread{
 				String str = "发送记录" + String.valueOf(i_bc) + "条";
 				_activity.showMessage(str);
 				String sql = "update sqs_boxin_barcode set num_state = 1 where num_state = 0";
-				((SQLiteDatabase) _activity.dbManager.database).execSQL(sql);
+				_activity.dbManager.database.execSQL(sql);
 		     }else{
 		     	
 		     	_activity.showMessage(result);		     	

@@ -28,7 +28,7 @@ public final class RingBuffer extends EmptyValues {
 
     public final Object[] resize(int length, int newCapacity, Object[] oldElements) {
         if (newCapacity <= 0) {
-            throw new IllegalStateException("Buffer size overflow".toString());
+            throw new IllegalStateException("Buffer size overflow");
         }
 
         Object[] elements = new Object[newCapacity];
@@ -39,7 +39,7 @@ public final class RingBuffer extends EmptyValues {
 
         long start = getStart();
         for (int index = 0; index < length; ++index) {
-            elements[newCapacity - 1 & (int) (start + (long) index)] = oldElements[oldElements.length - 1 & (int) (start + (long) index)];
+            elements[newCapacity - 1 & (int) (start + index)] = oldElements[oldElements.length - 1 & (int) (start + index)];
         }
         return elements;
     }
@@ -59,7 +59,7 @@ public final class RingBuffer extends EmptyValues {
                 elements = this.resize(size, elements.length * 2, elements);
             }
 
-            elements[(int) (this.getStart() + (long) size) & elements.length - 1] = queuedItem;
+            elements[(int) (this.getStart() + size) & elements.length - 1] = queuedItem;
 
             if (++this.size > this.capacity) {
                 Object[] elements_ = this.elements;
@@ -77,7 +77,7 @@ public final class RingBuffer extends EmptyValues {
             }
 
             this.writeIndex = this.getStart() + this.size;
-            subscribers = (Resumable[]) EMPTY_ARRAY;
+            subscribers = EMPTY_ARRAY;
         }
 
         for (Resumable subscriber : subscribers) {

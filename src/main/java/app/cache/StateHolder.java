@@ -58,6 +58,6 @@ public final class StateHolder extends EmptyValues implements ValueHolder {
     @Override
     public final Object getValue() {
         Object state = this.state;
-        return state == NULL_VALUE ? (Object) null : state;
+        return state == NULL_VALUE ? null : state;
     }
 }
