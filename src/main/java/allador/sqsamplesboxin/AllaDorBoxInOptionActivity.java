@@ -28,7 +28,6 @@ public class AllaDorBoxInOptionActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
        super.onCreate(savedInstanceState);
         setContentView(R.layout.option);
-        TextView t= findViewById(R.id.barcodeOption);
         // A missing BOXFLAG extra means 1, so the box settings are shown.
         boxFlag = getIntent().getIntExtra("BOXFLAG", 1);
         //initiate boxin setting

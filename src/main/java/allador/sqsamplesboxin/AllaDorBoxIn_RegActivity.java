@@ -2,7 +2,6 @@ package allador.sqsamplesboxin;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.Settings;
 import android.widget.Button;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import common.DbHelper;
 
 import java.lang.reflect.Method;
-import java.util.Objects;
 
 import listeners.RegClickListener;
 
@@ -31,7 +29,6 @@ public class AllaDorBoxIn_RegActivity extends Activity {
         instNoView = findViewById(R.id.InstNo);
         serialNoView = findViewById(R.id.EditSerialno);
         regCodeView = findViewById(R.id.EditRegCode);
-        Objects.toString(Environment.getExternalStorageDirectory());
         // android.os.SystemProperties is not public API, so it is reached by reflection; "unknown"
         // is returned when the property is unset.
         try {

@@ -57,7 +57,6 @@ import viewfinder.points.ViewfinderPointSink;
 
 public class MainActivity extends Activity implements Camera.PreviewCallback, SurfaceHolder.Callback {
     public static String curDir;
-    public static boolean isConnected;
     public String currDeviceId;
     public String sid = "";
     public final BoxSettings boxInfo = new BoxSettings();

@@ -47,8 +47,8 @@ public class ApkUpdateThread extends Thread{
     				ins.close();
     				fos.close();
     			}
-    			catch (Exception e){String s =e.getMessage();
-    			    Log.i("sqsdb.uploadFile", String.valueOf(s));
+    			catch (Exception e){
+    			    Log.i("sqsdb.uploadFile", String.valueOf(e.getMessage()));
     			_activity.showMessage(sb.append(e.getMessage()).toString());
     			_activity.updateDialog.dismiss(); 
     	    	return;
@@ -84,7 +84,6 @@ public class ApkUpdateThread extends Thread{
     	default:
     		String currDeviceId = _activity.currDeviceId;
     		String curDir = MainActivity.curDir;
-    		_activity.boxInfo.getClass();
     		_activity.transferData(currDeviceId, curDir, " ");
     		_activity.updateDialog.dismiss(); 
     		break;

@@ -23,7 +23,6 @@ public class ButtonClickListener implements View.OnClickListener{
 	  case 1:
 		    String currDeviceId = _activity.currDeviceId;
 		  	String curDir = MainActivity.curDir;
-		  	_activity.boxInfo.getClass();
 		  	_activity.listCurDir(currDeviceId, curDir);
 		  	_activity.refreshDirList();
 		  	break;

@@ -13,8 +13,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-    String sql;
-	sql = "delete from sqs_boxin_barcode where num_id = ?";
+    String sql = "delete from sqs_boxin_barcode where num_id = ?";
     _activity.dbManager.database.execSQL(sql, new Object[]{this._temp});
     _activity.refreshRecords();
     

@@ -23,7 +23,7 @@ public class ItemLongClickListener implements AdapterView.OnItemLongClickListene
 		switch (this._kind){
 		case 0:
 		if(3 == position)
-		{    boolean isInConnectington=MainActivity.isConnected;
+		{
 			 Intent intent = new Intent();
 			 intent.setClass(_activity,AllaDorBoxInDataActivity.class);
 			 intent.putExtra("BOXFLAG", 1);
@@ -46,7 +46,6 @@ public class ItemLongClickListener implements AdapterView.OnItemLongClickListene
 			String temp = _activity.idList.get(position);
 			if(temp.compareToIgnoreCase("ID")==0)
 				return true;
-			temp = _activity.idList.get(position);
 			AlertDialog.Builder d = new AlertDialog.Builder(_activity);
 			d.setIcon(R.drawable.question);
 			d.setTitle(_activity.getString(R.string.app_name));

@@ -34,7 +34,6 @@ public class SendBarcodesTask extends Thread{
 			break;
 		default:
 			int i_bc = 0;
-			_activity.getClass();
 			String filename = this._savePath + "/boxinsendtoserver.txt";
 			String params = "In:" + this._sep + "," + filename;
 			Date today = new Date();
