@@ -35,9 +35,9 @@ public class AllaDorBoxInDataActivity extends Activity {
         }
         // initiate boxin setting
         db.open(this);
-        String ics = db.getSetting("m_ServerID");
-        if (StringUtils.isNotEmpty(ics)) {
-            Integer.valueOf(ics);
+        String serverId = db.getSetting("m_ServerID");
+        if (StringUtils.isNotEmpty(serverId)) {
+            Integer.valueOf(serverId);
         }
         // flag 1: box barcode, flag 0: position barcode
         settings.boxStart1 = RuleSettings.get(1, new StringBuilder("Start1"), db);

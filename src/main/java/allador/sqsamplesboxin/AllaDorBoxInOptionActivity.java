@@ -44,9 +44,9 @@ public class AllaDorBoxInOptionActivity extends Activity {
         slen3View = findViewById(R.id.Slen3);
         // The server id is parsed only for its side effect: non-numeric text throws
         // NumberFormatException here.
-        String ics = db.getSetting("m_ServerID");
-        if (StringUtils.isNotEmpty(ics)) {
-            Integer.valueOf(ics);
+        String serverId = db.getSetting("m_ServerID");
+        if (StringUtils.isNotEmpty(serverId)) {
+            Integer.valueOf(serverId);
         }
         // flag 1: box barcode, flag 0: position barcode
         settings.boxStart1 = RuleSettings.get(1, new StringBuilder("Start1"), db);

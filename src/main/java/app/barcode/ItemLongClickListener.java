@@ -43,14 +43,14 @@ public class ItemLongClickListener implements AdapterView.OnItemLongClickListene
 		
 		default:
 			
-			String temp = _activity.idList.get(position);
-			if(temp.compareToIgnoreCase("ID")==0)
+			String recordId = _activity.idList.get(position);
+			if(recordId.compareToIgnoreCase("ID")==0)
 				return true;
 			AlertDialog.Builder d = new AlertDialog.Builder(_activity);
 			d.setIcon(R.drawable.question);
 			d.setTitle(_activity.getString(R.string.app_name));
-			d.setMessage(_activity.getString(R.string.DeleteSure)+ "[" + temp +"]");
-			d.setPositiveButton("OK", new DeleteConfirmListener(_activity,temp));
+			d.setMessage(_activity.getString(R.string.DeleteSure)+ "[" + recordId +"]");
+			d.setPositiveButton("OK", new DeleteConfirmListener(_activity,recordId));
 			d.setNegativeButton("Cancel", new ClearConfirmListener(_activity,2));
 			d.setCancelable(true);
 			d.create().show();
