@@ -21,7 +21,7 @@ public final class PreDrawDispatcher implements ViewTreeObserver.OnPreDrawListen
         // RotationTracker, otherwise ClassCastException.
         switch (kind) {
             case 0 :
-                ((CoordinatorLayout) target).q(0);
+                ((CoordinatorLayout) target).onChildViewsChanged(0);
                 return true;
             default :
                 RotationTracker tracker = (RotationTracker) target;
