@@ -29,7 +29,7 @@ public class ApkUpdateThread extends Thread{
        
     	switch(this._actionType){
     	case 0:	
-    		String SDCard= Environment.getExternalStorageDirectory()+ "/Vendor/VendorBoxIn.apk";
+    		String downloadPath= Environment.getExternalStorageDirectory()+ "/Vendor/VendorBoxIn.apk";
     		String urlStr = "https://www.vendor.example/download/VendorBoxIn.apk";
     		if (URLUtil.isNetworkUrl(urlStr)){
     			try{    				
@@ -38,7 +38,7 @@ public class ApkUpdateThread extends Thread{
     				conn.connect();
     				InputStream ins = conn.getInputStream();
     				if(ins == null)sb.append("stream is null");
-    				FileOutputStream fos = new FileOutputStream(SDCard);
+    				FileOutputStream fos = new FileOutputStream(downloadPath);
     				byte buf[] = new byte[128];
     				int amount;
     				while ((amount = ins.read(buf)) > 0){
@@ -57,8 +57,8 @@ public class ApkUpdateThread extends Thread{
     		else {
     			sb.append("\ufffd\ufffd\ufffd\ufffd\ufffdURL");
     		}
-    		String SDMBoxCard= Environment.getExternalStorageDirectory()+ "/Vendor/VendorBoxIn.apk";
-    		File file = new File(SDMBoxCard);
+    		String apkPath= Environment.getExternalStorageDirectory()+ "/Vendor/VendorBoxIn.apk";
+    		File file = new File(apkPath);
     		if(file.exists()){
     	    	Intent intent = new Intent();
     	    	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//这个语句让intent成为开辟新的task
