@@ -45,13 +45,13 @@ public class AllaDorBoxIn_RegActivity extends Activity {
         int i = 0;
         // two digits per character, grouped by three characters
         while (i < chararray.length) {
-            String a = String.format("%02d", (int) chararray[i]);
+            String digits = String.format("%02d", (int) chararray[i]);
             // Codes of 100 or more format to three digits, so only the last two are kept: 'x'
             // (120) gives "20".
-            if (a.length() > 2) {
-                regCode = regCode + a.substring(1, 3);
+            if (digits.length() > 2) {
+                regCode = regCode + digits.substring(1, 3);
             } else {
-                regCode = regCode + a;
+                regCode = regCode + digits;
             }
             i = i + 1;
             if (i % 3 == 0 && i != chararray.length) {
